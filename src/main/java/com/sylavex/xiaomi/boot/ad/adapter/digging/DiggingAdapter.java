@@ -1,0 +1,332 @@
+package com.sylavex.xiaomi.boot.ad.adapter.digging;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.android.boot.faker.MainActivity;
+import com.event.report.AdEventReportUtils;
+import com.sylavex.xiaomi.boot.ad.utils.ApplicationUtils;
+import com.sylavex.xiaomi.boot.ad.utils.DensityTool;
+import com.sylavex.xiaomi.boot.ad.utils.LogUtils;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+import com.xyz.network.task.TaskManager;
+import com.xyz.network.task.Worker;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Shows one Xiaomi template ad inside a FrameLayout that is laid over the Unity player, with size
+ * and position chosen by a show type.
+ */
+public class DiggingAdapter {
+
+    private static final String TAG = "DiggingAdapter";
+    public Handler mHandler;
+    private MMAdTemplate mAdTemplate;
+    private MMTemplateAd mNativeAdData;
+    private WeakReference<Activity> mRef;
+    private FrameLayout mContainer;
+
+    private int Height;
+
+    public DiggingAdapter(String adUnitId) {
+
+        // Views are only touched on the main looper. Message 1 clears and drops the container.
+        // Message 2 attaches it to the Unity player.
+        mHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    // Sent by destroy().
+                    case 1:
+                        if (mContainer != null) {
+                            mContainer.removeAllViews();
+                            mContainer = null;
+                        }
+                        break;
+                    // Sent by load() right after a new container is created. The host activity
+                    // must be a MainActivity for this cast.
+                    case 2:
+                        if (mContainer != null) {
+                            ((MainActivity) mRef.get()).getUnityPlayer().addViewToPlayer(mContainer, false);
+                        }
+                        break;
+                }
+            }
+        };
+        // One template is created per adapter for the given ad unit id.
+        initAdTemplate(adUnitId);
+    }
+
+    /**
+     * 初始化广告，广告位信息获取并配置
+     */
+    private void initAdTemplate(String adUnitId) {
+        mAdTemplate = new MMAdTemplate(ApplicationUtils.getApplication(), adUnitId);
+        mAdTemplate.onCreate();
+    }
+
+    /**
+     * 加载广告
+     */
+    public void load(Activity activity, String adId, String adFrom, int showType, DiggingLoadListener loadListener) {
+
+        // The first live activity is kept. A later call only replaces it once the earlier one has
+        // been collected.
+        if (mRef == null || mRef.get() == null) {
+            mRef = new WeakReference<>(activity);
+        }
+        // An empty id fails at once, before any container is created or queued.
+        if (TextUtils.isEmpty(adId)) {
+            if (null != loadListener)
+                loadListener.onAdFailed();
+            return;
+        }
+        try {
+            Log.e("zjs", "111");
+
+            // Each load overwrites the reference to any earlier container.
+            mContainer = new FrameLayout(activity);
+            // Attaching is queued, not immediate. Layout params are set later, in showAd().
+            mHandler.sendEmptyMessage(2);
+            // Portrait 1080x1920 request. The SDK renders the ad into this container.
+            final MMAdConfig adConfig = new MMAdConfig();
+            adConfig.imageHeight = 1920;
+            adConfig.imageWidth = 1080;
+            adConfig.setTemplateContainer(mContainer);
+            // The SDK load call is made from a TaskManager worker, not from the caller's thread.
+            TaskManager.getInstance().run(new Worker() {
+                @Override
+                public void work() {
+                    mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
+                        @Override
+                        public void onTemplateAdLoaded(List<MMTemplateAd> list) {
+                            LogUtils.e(TAG, "onAdLoadSuccess");
+                            // The ad is stored only when a listener was passed. Without one,
+                            // showAd() later does nothing.
+                            if (list != null) {
+                                if (loadListener != null) {
+                                    mNativeAdData = list.get(0);
+                                    loadListener.onAdReady();
+                                }
+                            }
+                            // Success is reported whether or not the list was null.
+                            AdEventReportUtils.requestSuccessNativeAd(adId, adFrom);
+                        }
+
+                        @Override
+                        public void onTemplateAdLoadError(MMAdError mmAdError) {
+                            LogUtils.e(TAG, "onAdLoadFailed====" + mmAdError.errorMessage + mmAdError.errorCode);
+                            if (loadListener != null) {
+                                loadListener.onAdFailed();
+                            }
+                            AdEventReportUtils.requestFailNativeAd(adId, adFrom, mmAdError.errorMessage);
+                        }
+
+
+                    });
+                    // The start event is reported after load() has been called.
+                    AdEventReportUtils.requestStartNativeAd(adId, adFrom);
+                }
+            });
+        } catch (Exception e) {
+            // Only failures while building the container or scheduling the worker land here.
+            // Errors inside the worker do not.
+            e.printStackTrace();
+            LogUtils.e(TAG, "onAdLoadFailed====");
+            if (loadListener != null) {
+                loadListener.onAdFailed();
+            }
+            AdEventReportUtils.requestFailNativeAd(adId, adFrom, "onAdLoadFailed new NativeAd");
+        }
+
+    }
+
+    /**
+     * 显示广告
+     */
+    public void showAd(Activity activity, final String adId, final String adFrom, int showType, DiggingShowListener showListener) {
+        // Does nothing until a load has stored an ad, and again after destroy().
+        if (mAdTemplate != null && mNativeAdData != null) {
+
+            // Each type sets a width and height given in dp, converted to pixels by
+            // DensityTool.dp2px, plus a gravity and margins. For example, type ONE is 120x80 dp,
+            // kept 10 dp from the right and bottom edges. An unlisted type leaves the container's
+            // current params in place.
+            switch (showType) {
+                case DiggingContent.SHOW_TYPE_ONE:
+                    int WidthOne = 120;
+                    // Height is only written here and is overwritten on every show.
+                    Height = DensityTool.dp2px(activity, 80);
+                    FrameLayout.LayoutParams paramsOne = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthOne), Height);
+                    paramsOne.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                    paramsOne.setMargins(0, 0, DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 10));
+                    mContainer.setLayoutParams(paramsOne);
+                    break;
+                case DiggingContent.SHOW_TYPE_TWO:
+                    int WidthTwo = 110;
+                    Height = DensityTool.dp2px(activity, 75);
+                    FrameLayout.LayoutParams paramsTwo = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthTwo), Height);
+                    paramsTwo.gravity = Gravity.BOTTOM | Gravity.LEFT;
+                    paramsTwo.setMargins(DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 0), 0, DensityTool.dp2px(activity, 70));
+                    mContainer.setLayoutParams(paramsTwo);
+                    break;
+                case DiggingContent.SHOW_TYPE_THREE:
+                    int WidthThree = 65;
+                    Height = DensityTool.dp2px(activity, 43);
+                    FrameLayout.LayoutParams paramsThree = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthThree), Height);
+                    paramsThree.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+                    paramsThree.setMargins(DensityTool.dp2px(activity, 10), 0, 0, 0);
+                    mContainer.setLayoutParams(paramsThree);
+                    break;
+                case DiggingContent.SHOW_TYPE_FOUR:
+                    int WidthFour = 120;
+                    Height = DensityTool.dp2px(activity, 80);
+                    FrameLayout.LayoutParams paramsFour = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthFour), Height);
+                    // The margins push the view off the exact centre: 150 dp on the right and 30
+                    // dp on the bottom.
+                    paramsFour.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+                    paramsFour.setMargins(0, 0, DensityTool.dp2px(activity, 150), DensityTool.dp2px(activity, 30));
+                    mContainer.setLayoutParams(paramsFour);
+                    break;
+                case DiggingContent.SHOW_TYPE_FIVE:
+                    int WidthFive = 130;
+                    Height = DensityTool.dp2px(activity, 90);
+                    FrameLayout.LayoutParams paramsFive = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthFive), Height);
+                    paramsFive.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+                    paramsFive.setMargins(DensityTool.dp2px(activity, 0), 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 20));
+                    mContainer.setLayoutParams(paramsFive);
+                    break;
+                case DiggingContent.SHOW_TYPE_SIX:
+                    int WidthSix = 70;
+                    Height = DensityTool.dp2px(activity, 45);
+                    FrameLayout.LayoutParams paramsSix = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthSix), Height);
+                    paramsSix.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    paramsSix.setMargins(0, 0, DensityTool.dp2px(activity, 200), DensityTool.dp2px(activity, 100));
+                    mContainer.setLayoutParams(paramsSix);
+                    break;
+                case DiggingContent.SHOW_TYPE_SEVEN:
+                    int WidthSeven = 60;
+                    Height = DensityTool.dp2px(activity, 43);
+                    FrameLayout.LayoutParams paramsSeven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthSeven), Height);
+                    paramsSeven.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+                    paramsSeven.setMargins(DensityTool.dp2px(activity, 110), 0, 0, 0);
+                    mContainer.setLayoutParams(paramsSeven);
+                    break;
+                case DiggingContent.SHOW_TYPE_EIGHT:
+                    int WidthEight = 60;
+                    Height = DensityTool.dp2px(activity, 43);
+                    FrameLayout.LayoutParams paramsEight = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthEight), Height);
+                    paramsEight.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+                    paramsEight.setMargins(0, 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 80));
+                    mContainer.setLayoutParams(paramsEight);
+                    break;
+                case DiggingContent.SHOW_TYPE_NINE:
+                    int WidthNine = 140;
+                    Height = DensityTool.dp2px(activity, 95);
+                    FrameLayout.LayoutParams paramsNine = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthNine), Height);
+                    paramsNine.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+                    paramsNine.setMargins(0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 45), 0);
+                    mContainer.setLayoutParams(paramsNine);
+                    break;
+                case DiggingContent.SHOW_TYPE_TEN:
+                    int WidthTen = 90;
+                    Height = DensityTool.dp2px(activity, 70);
+                    FrameLayout.LayoutParams paramsTen = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthTen), Height);
+                    paramsTen.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+                    paramsTen.setMargins(0, 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 0));
+                    mContainer.setLayoutParams(paramsTen);
+                    break;
+                case DiggingContent.SHOW_TYPE_ELEVEN:
+                    int WidthEleven = 130;
+                    Height = DensityTool.dp2px(activity, 90);
+                    FrameLayout.LayoutParams paramsEleven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthEleven), Height);
+                    paramsEleven.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
+                    paramsEleven.setMargins(0, 0, 0, 0);
+                    mContainer.setLayoutParams(paramsEleven);
+                    break;
+            }
+
+            // Renders into the container passed through MMAdConfig in load().
+            mNativeAdData.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
+                @Override
+                public void onAdLoaded() {
+                    LogUtils.e(TAG, "onAdLoaded");
+                }
+
+                @Override
+                public void onAdRenderFailed() {
+                    LogUtils.e(TAG, "onAdRenderFailed");
+                }
+
+                @Override
+                public void onError(MMAdError mmAdError) {
+                    LogUtils.e(TAG, "onError");
+                }
+
+                @Override
+                public void onAdShow() {
+                    LogUtils.e(TAG, "onAdShow");
+                    if (null != showListener)
+                        showListener.onAdShow();
+                    if (mContainer != null && mContainer == null) {
+                        return;
+                    }
+                    AdEventReportUtils.adExposedNativeAd(adId, adFrom);
+                }
+
+                @Override
+                public void onAdClicked() {
+                    LogUtils.e(TAG, "onAdClicked");
+                    if (null != showListener)
+                        showListener.onAdClick();
+                    AdEventReportUtils.adClickNativeAd(adId, adFrom);
+                }
+
+                @Override
+                public void onAdDismissed() {
+                    LogUtils.e(TAG, "onAdClose");
+                    if (null != showListener)
+                        showListener.onAdClose();
+                }
+            });
+
+
+        }
+    }
+
+    /**
+     * Drops the template and the loaded ad, so later showAd() calls return early. The container is
+     * cleared on the main thread through message 1.
+     */
+    public void destroy() {
+        try {
+            if (mAdTemplate != null) {
+                mAdTemplate = null;
+            }
+            if (mNativeAdData != null) {
+                mNativeAdData = null;
+            }
+            mHandler.sendEmptyMessage(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public MMTemplateAd getmNativeAdData() {
+        return mNativeAdData;
+    }
+
+
+}
