@@ -1,0 +1,25 @@
+package com.android.boot.faker;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * The game's launcher activity. Its content is the Unity player, over which ads are laid.
+ */
+public class MainActivity extends Activity {
+
+    private UnityPlayer mUnityPlayer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+    }
+
+    public UnityPlayer getUnityPlayer() {
+        return mUnityPlayer;
+    }
+}
