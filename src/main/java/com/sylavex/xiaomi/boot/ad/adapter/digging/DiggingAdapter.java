@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.boot.faker.MainActivity;
@@ -41,24 +42,31 @@ public class DiggingAdapter {
 
     public DiggingAdapter(String adUnitId) {
 
-        // Views are only touched on the main looper. Message 1 clears and drops the container.
-        // Message 2 attaches it to the Unity player.
+        // Views are only touched on the main looper. Message 1 clears and detaches a container.
+        // Message 2 attaches the current one to the Unity player.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    // Sent by destroy().
+                    // Sent by destroy(), and by load() for the container that it replaces (msg.obj).
                     case 1:
-                        if (mContainer != null) {
-                            mContainer.removeAllViews();
-                            mContainer = null;
+                        FrameLayout container = (FrameLayout) msg.obj;
+                        if (container != null) {
+                            container.removeAllViews();
+                            if (container.getParent() != null) {
+                                ((ViewGroup) container.getParent()).removeView(container);
+                            }
+                            if (container == mContainer) {
+                                mContainer = null;
+                            }
                         }
                         break;
                     // Sent by load() right after a new container is created. The host activity
-                    // must be a MainActivity for this cast.
+                    // must be a MainActivity for this cast. A container already attached by an
+                    // earlier message 2 is left as it is.
                     case 2:
-                        if (mContainer != null) {
+                        if (mContainer != null && mContainer.getParent() == null) {
                             ((MainActivity) mRef.get()).getUnityPlayer().addViewToPlayer(mContainer, false);
                         }
                         break;
@@ -82,9 +90,8 @@ public class DiggingAdapter {
      */
     public void load(Activity activity, String adId, String adFrom, int showType, DiggingLoadListener loadListener) {
 
-        // The first live activity is kept. A later call only replaces it once the earlier one has
-        // been collected.
-        if (mRef == null || mRef.get() == null) {
+        // The activity of the latest load is kept, so the container goes over its Unity player.
+        if (mRef == null || mRef.get() != activity) {
             mRef = new WeakReference<>(activity);
         }
         // An empty id fails at once, before any container is created or queued.
@@ -96,7 +103,8 @@ public class DiggingAdapter {
         try {
             Log.e("zjs", "111");
 
-            // Each load overwrites the reference to any earlier container.
+            // Each load replaces any earlier container, which message 1 detaches from the player.
+            mHandler.obtainMessage(1, mContainer).sendToTarget();
             mContainer = new FrameLayout(activity);
             // Attaching is queued, not immediate. Layout params are set later, in showAd().
             mHandler.sendEmptyMessage(2);
@@ -308,7 +316,7 @@ public class DiggingAdapter {
 
     /**
      * Drops the template and the loaded ad, so later showAd() calls return early. The container is
-     * cleared on the main thread through message 1.
+     * cleared and detached from the player on the main thread through message 1.
      */
     public void destroy() {
         try {
@@ -318,7 +326,7 @@ public class DiggingAdapter {
             if (mNativeAdData != null) {
                 mNativeAdData = null;
             }
-            mHandler.sendEmptyMessage(1);
+            mHandler.obtainMessage(1, mContainer).sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.sylavex.xiaomi.boot.ad.adapter.digging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,13 @@ public class DiggingAdapterTest {
         String events = reported();
         assertTrue(events.contains("request_start adId=ad-1 adFrom=level"));
         assertTrue(events.contains("request_success adId=ad-1 adFrom=level"));
+
+        FrameLayout first = container();
+        heard.clear();
+        adapter.load(activity, "ad-1", "level", DiggingContent.SHOW_TYPE_ONE, loadListener);
+        runMainUntil(() -> !heard.isEmpty());
+        assertEquals(1, player.getChildCount());
+        assertNotSame(first, container());
     }
 
     @Test
@@ -128,9 +136,9 @@ public class DiggingAdapterTest {
         adapter.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(adapter.getmNativeAdData());
-        assertEquals(0, container().getChildCount());
+        assertEquals(0, player.getChildCount());
         adapter.showAd(activity, "ad-1", "level", DiggingContent.SHOW_TYPE_ONE, showListener);
-        assertEquals(0, container().getChildCount());
+        assertEquals(0, player.getChildCount());
         assertEquals(List.of("ready", "show"), heard);
     }
 
