@@ -174,34 +174,30 @@ public class DiggingAdapter {
             // current params in place.
             switch (showType) {
                 case DiggingContent.SHOW_TYPE_ONE:
-                    int WidthOne = 120;
                     // Height is only written here and is overwritten on every show.
                     Height = DensityTool.dp2px(activity, 80);
-                    FrameLayout.LayoutParams paramsOne = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthOne), Height);
+                    FrameLayout.LayoutParams paramsOne = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 120), Height);
                     paramsOne.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     paramsOne.setMargins(0, 0, DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 10));
                     mContainer.setLayoutParams(paramsOne);
                     break;
                 case DiggingContent.SHOW_TYPE_TWO:
-                    int WidthTwo = 110;
                     Height = DensityTool.dp2px(activity, 75);
-                    FrameLayout.LayoutParams paramsTwo = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthTwo), Height);
+                    FrameLayout.LayoutParams paramsTwo = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 110), Height);
                     paramsTwo.gravity = Gravity.BOTTOM | Gravity.LEFT;
                     paramsTwo.setMargins(DensityTool.dp2px(activity, 10), DensityTool.dp2px(activity, 0), 0, DensityTool.dp2px(activity, 70));
                     mContainer.setLayoutParams(paramsTwo);
                     break;
                 case DiggingContent.SHOW_TYPE_THREE:
-                    int WidthThree = 65;
                     Height = DensityTool.dp2px(activity, 43);
-                    FrameLayout.LayoutParams paramsThree = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthThree), Height);
+                    FrameLayout.LayoutParams paramsThree = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 65), Height);
                     paramsThree.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     paramsThree.setMargins(DensityTool.dp2px(activity, 10), 0, 0, 0);
                     mContainer.setLayoutParams(paramsThree);
                     break;
                 case DiggingContent.SHOW_TYPE_FOUR:
-                    int WidthFour = 120;
                     Height = DensityTool.dp2px(activity, 80);
-                    FrameLayout.LayoutParams paramsFour = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthFour), Height);
+                    FrameLayout.LayoutParams paramsFour = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 120), Height);
                     // The margins push the view off the exact centre: 150 dp on the right and 30
                     // dp on the bottom.
                     paramsFour.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
@@ -209,57 +205,50 @@ public class DiggingAdapter {
                     mContainer.setLayoutParams(paramsFour);
                     break;
                 case DiggingContent.SHOW_TYPE_FIVE:
-                    int WidthFive = 130;
                     Height = DensityTool.dp2px(activity, 90);
-                    FrameLayout.LayoutParams paramsFive = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthFive), Height);
+                    FrameLayout.LayoutParams paramsFive = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 130), Height);
                     paramsFive.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
                     paramsFive.setMargins(DensityTool.dp2px(activity, 0), 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 20));
                     mContainer.setLayoutParams(paramsFive);
                     break;
                 case DiggingContent.SHOW_TYPE_SIX:
-                    int WidthSix = 70;
                     Height = DensityTool.dp2px(activity, 45);
-                    FrameLayout.LayoutParams paramsSix = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthSix), Height);
+                    FrameLayout.LayoutParams paramsSix = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 70), Height);
                     paramsSix.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     paramsSix.setMargins(0, 0, DensityTool.dp2px(activity, 200), DensityTool.dp2px(activity, 100));
                     mContainer.setLayoutParams(paramsSix);
                     break;
                 case DiggingContent.SHOW_TYPE_SEVEN:
-                    int WidthSeven = 60;
                     Height = DensityTool.dp2px(activity, 43);
-                    FrameLayout.LayoutParams paramsSeven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthSeven), Height);
+                    FrameLayout.LayoutParams paramsSeven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), Height);
                     paramsSeven.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     paramsSeven.setMargins(DensityTool.dp2px(activity, 110), 0, 0, 0);
                     mContainer.setLayoutParams(paramsSeven);
                     break;
                 case DiggingContent.SHOW_TYPE_EIGHT:
-                    int WidthEight = 60;
                     Height = DensityTool.dp2px(activity, 43);
-                    FrameLayout.LayoutParams paramsEight = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthEight), Height);
+                    FrameLayout.LayoutParams paramsEight = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 60), Height);
                     paramsEight.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                     paramsEight.setMargins(0, 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 80));
                     mContainer.setLayoutParams(paramsEight);
                     break;
                 case DiggingContent.SHOW_TYPE_NINE:
-                    int WidthNine = 140;
                     Height = DensityTool.dp2px(activity, 95);
-                    FrameLayout.LayoutParams paramsNine = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthNine), Height);
+                    FrameLayout.LayoutParams paramsNine = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 140), Height);
                     paramsNine.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     paramsNine.setMargins(0, DensityTool.dp2px(activity, 20), DensityTool.dp2px(activity, 45), 0);
                     mContainer.setLayoutParams(paramsNine);
                     break;
                 case DiggingContent.SHOW_TYPE_TEN:
-                    int WidthTen = 90;
                     Height = DensityTool.dp2px(activity, 70);
-                    FrameLayout.LayoutParams paramsTen = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthTen), Height);
+                    FrameLayout.LayoutParams paramsTen = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 90), Height);
                     paramsTen.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
                     paramsTen.setMargins(0, 0, DensityTool.dp2px(activity, 120), DensityTool.dp2px(activity, 0));
                     mContainer.setLayoutParams(paramsTen);
                     break;
                 case DiggingContent.SHOW_TYPE_ELEVEN:
-                    int WidthEleven = 130;
                     Height = DensityTool.dp2px(activity, 90);
-                    FrameLayout.LayoutParams paramsEleven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, WidthEleven), Height);
+                    FrameLayout.LayoutParams paramsEleven = new FrameLayout.LayoutParams(DensityTool.dp2px(activity, 130), Height);
                     paramsEleven.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER;
                     paramsEleven.setMargins(0, 0, 0, 0);
                     mContainer.setLayoutParams(paramsEleven);
